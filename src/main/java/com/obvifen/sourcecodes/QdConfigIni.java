@@ -37,7 +37,7 @@ public class QdConfigIni {
 		paramsMap.put("qdCommonSdkPlatInfo", qdCommonSdkPlatInfo);
 		qdCommonSdkPlatInfo.put("apikey", "YOUR_API_KEY");
 		qdCommonSdkPlatInfo.put("ServerId", "418100231"); // 各渠道ServerId
-		qdCommonSdkPlatInfo.put("GameId", "YOUR_GAME_ID");// 游戏ID
+		qdCommonSdkPlatInfo.put("GameId", "1234567");// 游戏ID
 		qdCommonSdkPlatInfo.put("pack_name", "com.obvifen.jyfz.aligames");// 包名
 
 		/**

@@ -145,7 +145,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 		// Each id is read in its own try block, so one failing lookup leaves the others intact.
 		// Null becomes empty. Empty ids are read again lazily by _QdgetPlatformSetting and
 		// refreshed on init success (case 100).
-		try {mSdkGameId = QdPlatInfo.getInstance().getPlatInfoValue("GameID");
+		try {mSdkGameId = QdPlatInfo.getInstance().getPlatInfoValue("GameId");
 		mSdkGameId = (mSdkGameId==null)?"":mSdkGameId.trim();
 		Log.e(TAG, "_Qdinit mSdkGameId=" + mSdkGameId);
 		} catch(Exception ex) { ex.printStackTrace(); }
@@ -452,7 +452,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 				Log.e(TAG, "mSdkGameId empty!!!"+what);
 				// A null result makes trim throw; the exception is caught, so the field stays
 				// empty and "" is returned.
-				try { mSdkGameId = QdPlatInfo.getInstance().getPlatInfoValue("GameID").trim();
+				try { mSdkGameId = QdPlatInfo.getInstance().getPlatInfoValue("GameId").trim();
 				} catch(Exception ex) { }
 			}
 			rlt = mSdkGameId;
@@ -871,7 +871,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 					try {
 						// The ids are read again after init, because values that were empty at
 						// _Qdinit may be available now. Each read has its own try block.
-						mSdkGameId = QdPlatInfo.getInstance().getPlatInfoValue("GameID");
+						mSdkGameId = QdPlatInfo.getInstance().getPlatInfoValue("GameId");
 						mSdkGameId = (mSdkGameId==null)?"":mSdkGameId.trim();
 					} catch(Exception ex) { ex.printStackTrace(); }
 					
