@@ -19,7 +19,6 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.obvifen.jyfz.aligames.KingMainActivity;
@@ -124,25 +123,10 @@ public class StartGame {
 			System.out.println("  no dialog shown");
 			return;
 		}
-		EditText field = findField(dialog.getWindow().getDecorView());
-		if (field != null && words.length > 1) {
-			field.setText(words[1]);
+		View field = shadowOf(dialog).getView();
+		if (field instanceof EditText && words.length > 1) {
+			((EditText) field).setText(words[1]);
 		}
 		dialog.getButton(words[0].equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
-	}
-
-	private static EditText findField(View view) {
-		if (view instanceof EditText) {
-			return (EditText) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				EditText found = findField(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
