@@ -10,7 +10,7 @@ import com.obvifen.platinfo.api.LogToFile;
  * the app's Logs/ObvifenSDK.log as well.
  */
 public class ObvifenLoggerHelper {
-	public static final String LOG_NAME = "ObvifenSDK";
+	private static final String LOG_NAME = "ObvifenSDK";
 	private static LogToFile sLogFile = null;
 	private static Context sContext = null;
 
