@@ -116,7 +116,7 @@ public class LogToFile {
 
 		// For type 'd', tag "Net" and msg "ok" this gives "<timestamp> d Net ok" plus a newline;
 		// logString also gets an extra blank line per entry, which the file does not.
-		String content = dateFormat.format(date) + " " + type + " " + tag + " " + msg + "\n";
+		String content = dateFormat.format(new Date()) + " " + type + " " + tag + " " + msg + "\n";
 		logString += content;
 		logString += "\n";
 		File directory = new File(logPath);

@@ -85,7 +85,7 @@ public class PlatformRulesTest extends EngineTestBase {
 	}
 
 	@Test
-	public void logFileKeepsTheOldTextAndStartsAfresh() {
+	public void logFileKeepsTheOldTextAndStartsAfresh() throws Exception {
 		LogToFile first = new LogToFile(activity, "rules");
 		first.d("T", "one");
 		LogToFile second = new LogToFile(activity, "rules");
@@ -95,5 +95,9 @@ public class PlatformRulesTest extends EngineTestBase {
 		second.e("T", "two");
 		assertTrue(second.logString.endsWith(" e T two\n\n"));
 		assertEquals(file.length(), second.logString.length() - 1);
+		Thread.sleep(1100);
+		second.w("T", "three");
+		java.util.List<String> lines = java.nio.file.Files.readAllLines(file.toPath());
+		assertFalse(lines.get(1).substring(0, 19).equals(lines.get(0).substring(0, 19)));
 	}
 }
