@@ -189,7 +189,9 @@ public class JobsTest extends EngineTestBase {
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		assertEquals(5, request.requestedPermissions.length);
 		shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[5]);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[5]));
 		assertTrue(engine().contains("commonCallback(app.ReqPermissionsFinish, 1, {})"));
 		assertEquals("false", setting("app.needReqPermissions"));
 	}
