@@ -267,7 +267,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 		map.put("amount",amount);
 		map.put("cpOrderId",cpOrderId);
 		map.put("accountId",accountId);
-		map.put("callbackInfo","extendstr");
+		map.put("callbackInfo",callbackInfo);
 
 		final SDKParams sdkParams = new SDKParams();
 		sdkParams.put("serverId", serverId);
@@ -278,7 +278,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 		sdkParams.put("amount", amount);
 		sdkParams.put("cpOrderId", cpOrderId);
 		sdkParams.put("accountId", accountId);
-		sdkParams.put("callbackInfo", "extendstr");
+		sdkParams.put("callbackInfo", callbackInfo);
 		sdkParams.put("signType", "MD5");
 		sdkParams.put("sign", sign(map,Apidkey));
 		ObvifenLoggerHelper.debug(TAG, "sdkParams : "+sdkParams.toString());
@@ -393,7 +393,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 			}
 			if(params.get("createTime")!=null){
 				roleCT = params.get("createTime").toString().trim();
-			}else{
+			}else if(params.get("roleCTime")!=null){
 				roleCT = params.get("roleCTime").toString().trim();
 			}
 			ObvifenLoggerHelper.debug(TAG, "doUcStatistic,roleCT="+roleCT);

@@ -73,7 +73,7 @@ public class LogToFile {
 
 	private static String getFilePath(Context context) {
 		final String cachePath;
-		if (Environment.MEDIA_MOUNTED.equals(Environment.MEDIA_MOUNTED) || !Environment.isExternalStorageRemovable()) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
 			cachePath = context.getExternalFilesDir(null).getPath();
 		} else {
 			cachePath = context.getFilesDir().getPath();

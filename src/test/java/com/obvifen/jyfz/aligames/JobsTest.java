@@ -92,6 +92,7 @@ public class JobsTest extends EngineTestBase {
 		engine();
 		assertEquals(1, logged("用户取消支付: callback orderInfo = 'orderId':'UC"));
 		assertEquals(1, logged("comsdkPayExt2=3|77|A1"));
+		assertEquals(1, logged("callbackInfo=3|77|A1,"));
 		sdk._QdopenPay("{\"cpOrderId\":\"A2\",\"totalPrice\":0,\"gameUserRoleId\":\"77\",\"gameUserRoleSid\":\"3\"}");
 		engine();
 		assertEquals(1, logged("UCSDK Pay Exception：传入参数有误"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.obvifen.commonsdk.BinderLayer;
 import com.obvifen.commonsdk.ICommonCallback;
@@ -20,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The channel adapter's rules: signing, role statistics, the paid answer, and the log file. */
 public class PlatformRulesTest extends EngineTestBase {
@@ -99,5 +101,13 @@ public class PlatformRulesTest extends EngineTestBase {
 		second.w("T", "three");
 		java.util.List<String> lines = java.nio.file.Files.readAllLines(file.toPath());
 		assertFalse(lines.get(1).substring(0, 19).equals(lines.get(0).substring(0, 19)));
+	}
+
+	@Test
+	public void logFileFallsBackToInternalStorageWhenTheCardIsOut() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
+		new LogToFile(activity, "card").d("T", "one");
+		assertTrue(new File(activity.getFilesDir(), "Logs/card.log").exists());
 	}
 }
