@@ -40,7 +40,6 @@ public class UCGameSdk {
 	private String mSession = null;
 	private boolean mPaid = false;
 	private int mOrderCount = 0;
-	private SDKParams mRoleData = null;
 
 	public static UCGameSdk defaultSdk() {
 		return sInstance;
@@ -132,8 +131,7 @@ public class UCGameSdk {
 		if (params.get("roleId") == null) {
 			throw new IllegalArgumentException("roleId missing");
 		}
-		mRoleData = params;
-		Log.i(TAG, "submitRoleData " + mRoleData);
+		Log.i(TAG, "submitRoleData " + params);
 	}
 
 	public void exit(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {

@@ -2,7 +2,7 @@
  * Stand-in for the common SDK's server (sign-in, orders, anti-addiction, statistics), which is not
  * part of this project. It checks a channel session with the channel, gives each account its
  * common uid and a token signed with the app key, issues order numbers, keeps each account's
- * real-name state (set through a plain age form) and keeps the statistics and charges sent to it.
+ * real-name state (set through a plain age form) and logs the statistics and charges sent to it.
  */
 package com.obvifen.commonsdk.server;
 
@@ -21,9 +21,7 @@ import org.json.JSONObject;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class CommonSdkServer {
@@ -31,8 +29,6 @@ public class CommonSdkServer {
 	private final String mAppId;
 	private final String mAppKey;
 	private final Map<String, Integer> mAges = new HashMap<String, Integer>();
-	private final List<String> mStatistics = new ArrayList<String>();
-	private final List<String> mCharges = new ArrayList<String>();
 	private int mOrderCount = 0;
 
 	public CommonSdkServer(String appId, String appKey) {
@@ -112,13 +108,11 @@ public class CommonSdkServer {
 				.setNegativeButton("Cancel", null).show();
 	}
 
-	public synchronized void sendStatistic(String uid, String action) {
-		mStatistics.add(uid + " " + action);
+	public void sendStatistic(String uid, String action) {
 		Log.i(TAG, "statistic " + action + " uid=" + uid);
 	}
 
-	public synchronized void reportTotalCharge(String uid, String json) {
-		mCharges.add(uid + " " + json);
+	public void reportTotalCharge(String uid, String json) {
 		Log.i(TAG, "total charge uid=" + uid + " " + json);
 	}
 
