@@ -212,18 +212,18 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 				// The prefix runs up to and including the first underscore. For example,
 				// "server_12" gives prefix "server_", which unsubscribes "server_5" but keeps
 				// "server_12". With no underscore, or one at index 0, nothing happens.
-				int slashAt = strNewTopic.indexOf("_");
-				if(slashAt>0) {
-					String strTP = strNewTopic.substring(0, slashAt+1);
+				int underscoreAt = strNewTopic.indexOf("_");
+				if(underscoreAt>0) {
+					String topicPrefix = strNewTopic.substring(0, underscoreAt+1);
 					List<String> list = MiPushClient.getAllTopic(mContext.getApplicationContext());
 					for (String topic : list) {
-						if ( (topic.indexOf(strTP)==0) && (!topic.equals(strNewTopic)) ) {
+						if ( (topic.indexOf(topicPrefix)==0) && (!topic.equals(strNewTopic)) ) {
 							MiPushClient.unsubscribe(mContext.getApplicationContext(), topic, null);
 						}
 					}
-					// Subscribes only if text follows the underscore. So "server_" (slashAt 6,
+					// Subscribes only if text follows the underscore. So "server_" (underscoreAt 6,
 					// length 7) only removes the older topics that share the prefix.
-					if ( slashAt<strNewTopic.length()-1 ) {
+					if ( underscoreAt<strNewTopic.length()-1 ) {
 						Log.e(TAG, "Reg dtdgPush topic:" + strNewTopic);
 						MiPushClient.subscribe(mContext.getApplicationContext(), strNewTopic, null);
 					}
@@ -496,9 +496,9 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 				// Finds this process's name by matching its pid among the running processes. If
 				// there is no match, or an exception is thrown and caught, the result is "".
 				int pid = android.os.Process.myPid();	
-				ActivityManager mActivityManager = (ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
-				List<ActivityManager.RunningAppProcessInfo> allPro = mActivityManager.getRunningAppProcesses();
-				Iterator<ActivityManager.RunningAppProcessInfo> it = allPro.iterator();  
+				ActivityManager activityManager = (ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
+				List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+				Iterator<ActivityManager.RunningAppProcessInfo> it = processes.iterator();  
 				while (it.hasNext()) {  
 					ActivityManager.RunningAppProcessInfo pi = (ActivityManager.RunningAppProcessInfo)it.next();  
 					if (pi.pid == pid) {  
@@ -742,10 +742,10 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 	public void RegisterPush(List<String> accounts, List<String> aliasList, List<String> topics)
 	{
 		// 依次移除过期的 account/alias/topic 并注册新的
-		List<String> accountList = MiPushClient.getAllUserAccount(mContext.getApplicationContext());
-		List<String> aliass = MiPushClient.getAllAlias(mContext.getApplicationContext());
-		List<String> topicss = MiPushClient.getAllTopic(mContext.getApplicationContext());
-		for(String n : accountList){
+		List<String> registeredAccounts = MiPushClient.getAllUserAccount(mContext.getApplicationContext());
+		List<String> registeredAliases = MiPushClient.getAllAlias(mContext.getApplicationContext());
+		List<String> registeredTopics = MiPushClient.getAllTopic(mContext.getApplicationContext());
+		for(String n : registeredAccounts){
 			boolean find = false;
 			for(String na : accounts){
 				if(n.equals(na)){
@@ -759,7 +759,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 		}
 		for(String n : accounts){
 			boolean find = false;
-			for(String na : accountList){
+			for(String na : registeredAccounts){
 				if(n.equals(na)){
 					find = true;
 					break;
@@ -770,7 +770,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 				MiPushClient.setUserAccount((mContext.getApplicationContext()), n, null);
 			}
 		}
-		for(String n : aliass){
+		for(String n : registeredAliases){
 			boolean find = false;
 			for(String na : aliasList){
 				if(n.equals(na)){
@@ -784,7 +784,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 		}
 		for(String n : aliasList){
 			boolean find = false;
-			for(String na : aliass){
+			for(String na : registeredAliases){
 				if(n.equals(na)){
 					find = true;
 					break;
@@ -795,7 +795,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 				MiPushClient.setAlias((mContext.getApplicationContext()), n, null);
 			}
 		}
-		for(String n : topicss){
+		for(String n : registeredTopics){
 			boolean find = false;
 			for(String na : topics){
 				if(n.equals(na)){
@@ -811,7 +811,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 		// loop above unsubscribes server_3, and this loop subscribes only server_4.
 		for(String n : topics){
 			boolean find = false;
-			for(String na : topicss){
+			for(String na : registeredTopics){
 				if(n.equals(na)){
 					find = true;
 					break;

@@ -36,7 +36,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	boolean createRole = false;
 	boolean getUserInfo = false;
 
-	private String Apidkey;
+	private String apiKey;
 	private UCGameSdk UCSDK = UCGameSdk.defaultSdk();
 	Activity mContext;
 	Bundle bundle;
@@ -72,7 +72,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 		ObvifenLoggerHelper.debug(TAG,"SDK INIT NEW : first init");
 		String gameId = QdPlatInfo.getInstance().getPlatInfoValue("GameId").trim();
 		String serverId = QdPlatInfo.getInstance().getPlatInfoValue("ServerId").trim();
-		Apidkey = QdPlatInfo.getInstance().getPlatInfoValue("apikey").trim();
+		apiKey = QdPlatInfo.getInstance().getPlatInfoValue("apikey").trim();
 		ParamInfo paramInfo = new ParamInfo();
 		paramInfo.setGameId(Integer.valueOf(gameId));
 		paramInfo.setServerId(Integer.valueOf(serverId));
@@ -280,7 +280,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 		sdkParams.put("accountId", accountId);
 		sdkParams.put("callbackInfo", callbackInfo);
 		sdkParams.put("signType", "MD5");
-		sdkParams.put("sign", sign(map,Apidkey));
+		sdkParams.put("sign", sign(map,apiKey));
 		ObvifenLoggerHelper.debug(TAG, "sdkParams : "+sdkParams.toString());
 
 		mContext.runOnUiThread(new Runnable() {
