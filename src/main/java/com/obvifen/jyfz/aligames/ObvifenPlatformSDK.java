@@ -500,7 +500,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 				List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
 				Iterator<ActivityManager.RunningAppProcessInfo> it = processes.iterator();  
 				while (it.hasNext()) {  
-					ActivityManager.RunningAppProcessInfo pi = (ActivityManager.RunningAppProcessInfo)it.next();  
+					ActivityManager.RunningAppProcessInfo pi = it.next();  
 					if (pi.pid == pid) {  
 						rlt = pi.processName;
 						break;  
@@ -623,7 +623,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 		((KingMainActivity)mContext).runOnGLThread(new Runnable() {public void run() 
 		{
 			Log.d(TAG, "loginResultSuccess :");
-			String jsonArgs = new String("");
+			String jsonArgs = "";
 			try { 
 				JSONObject jobj = new JSONObject();
 				jobj.put("userName", userName);
@@ -711,7 +711,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 		((KingMainActivity)mContext).runOnGLThread(new Runnable() {public void run() {
 			// Tells the engine that the permission request finished, with result 1 and an empty
 			// JSON object.
-			PlatformHelper.commonCallback("app.ReqPermissionsFinish", 1, new String("{}"));
+			PlatformHelper.commonCallback("app.ReqPermissionsFinish", 1, "{}");
 		}});
 	}
 	public void _QdonResume() { }
@@ -728,9 +728,6 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 		// arrives as callback 100 or 101.
 		String appID = QdPlatInfo.getCommAppid(mContext);
 		String appKey = QdPlatInfo.getCommAppkey(mContext);
-		Map<String, Object> params = new HashMap();
-		params.put("appid", appID);
-		params.put("appkey", appKey);
 		QCentroSDK.getInstance().initSDK( mContext, appID, appKey, callback);
 	}
 
@@ -767,7 +764,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 			}
 			if(!find){
 				Log.e(TAG, "Reg dtdgPush account:" + n);
-				MiPushClient.setUserAccount((mContext.getApplicationContext()), n, null);
+				MiPushClient.setUserAccount(mContext.getApplicationContext(), n, null);
 			}
 		}
 		for(String n : registeredAliases){
@@ -792,7 +789,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 			}
 			if(!find){
 				Log.e(TAG, "Reg dtdgPush alias:" + n);
-				MiPushClient.setAlias((mContext.getApplicationContext()), n, null);
+				MiPushClient.setAlias(mContext.getApplicationContext(), n, null);
 			}
 		}
 		for(String n : registeredTopics){
@@ -995,7 +992,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 					String type = bundle.getString("type");
                     String msg = bundle.getString("pay_msg");
                     print("Do_Return_Pay_Limit :" + type + ", " + msg);
-					String jsonArgs = new String("");
+					String jsonArgs = "";
 					try {
 						JSONObject jobj = new JSONObject();
 						jobj.put("src", "pay");
@@ -1012,7 +1009,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 					((KingMainActivity)mContext).runOnGLThread(new Runnable() { public void run() {
 						// Tells the engine about the exit view, with result 1 and an empty JSON
 						// object.
-						PlatformHelper.commonCallback("sdk.queryExitView", 1, new String("{}"));
+						PlatformHelper.commonCallback("sdk.queryExitView", 1, "{}");
 					} 
 					});
 					break;
@@ -1038,7 +1035,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
                             mSdkRealNameRegStatus = Integer.valueOf(real_name_reg_result);
                             mSdkAntiJson = datatocp;
                            	final String antiJsonArgs = mSdkAntiJson;
-                           	String realNameJsonArgs = new String("");
+                           	String realNameJsonArgs = "";
                             //step 1：通知客户端更新防沉迷信息
                             //step 2: 通知客户端更新实名认证信息
 							if (user_type.equals("1") || user_type.equals("2")) {
@@ -1078,7 +1075,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 					}
 					mAlveliaSwitch = alvelia_statu_tmp;
 					mAlveliaNum = alvelia_num;
-					String jsonDataResult = new String("");
+					String jsonDataResult = "";
 					try {
 						JSONObject jobj = new JSONObject();
 						jobj.put("alvelia_switch", alvelia_statu_tmp);
@@ -1099,7 +1096,7 @@ public class ObvifenPlatformSDK implements IQdSDKAbstract {
 					// normalized.
 					mSVipStatus = svip_status;
 					mSVipIsAuth = svip_is_auth;
-					String svipResultDataStr = new String("");
+					String svipResultDataStr = "";
 					try {
 						JSONObject jobj = new JSONObject();
 						jobj.put("svip_status", svip_status);
