@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test a job of ../shared/JOBS.md, from the start as the engine calls. */
+/** One test for each thing the platform layer does for the game, from the start as the engine calls. */
 public class JobsTest extends EngineTestBase {
 
 	@Test
